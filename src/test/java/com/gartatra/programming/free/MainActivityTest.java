@@ -97,7 +97,7 @@ public class MainActivityTest {
         assertEquals(4, a.n);
         assertEquals(3, a.m);
         assertEquals(2 * 3 * (4 + 2) - 3, ((GridLayout) a.llMain1.getChildAt(0)).getChildCount());
-        assertEquals(3 * 3, a.mCustomKeyboard.n + 3);
+        assertEquals(3 * (4 - 1) - 3, a.mCustomKeyboard.n);
     }
 
     @Test

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
 
-    /** 3 enterprises, costs 0..3 each: the best total is 15 with k = 0, 2, 1. */
     static Intent task(double[][] c, double[][] δ) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Result.class)
                 .putExtra("n", c[0].length).putExtra("m", c.length);
@@ -44,6 +43,7 @@ public class ResultTest {
         return intent;
     }
 
+    /** 3 enterprises, costs 0..3 each: the best total is 15 with k = 0, 2, 1 (1, 1, 1 ties). */
     static final double[][] COSTS = {{0, 1, 2, 3}, {0, 1, 2, 3}, {0, 1, 2, 3}};
     static final double[][] GAINS = {{0, 5, 8, 10}, {0, 4, 9, 11}, {0, 6, 7, 12}};
 
