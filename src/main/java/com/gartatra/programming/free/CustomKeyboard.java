@@ -34,8 +34,9 @@ public class CustomKeyboard {
             } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 if (start > 0) editable.delete(start - 1, start);
             } else if (primaryCode == Keyboard.KEYCODE_DONE) {
-                if (edittext.getId() + 1 < n) {
-                    mHostActivity.findViewById(edittext.getId() + 1).requestFocus();
+                int next = edittext.getId() + 1;
+                if (next < n) {
+                    mHostActivity.findViewById(next).requestFocus();
                 } else {
                     hideCustomKeyboard();
                 }
@@ -89,14 +90,12 @@ public class CustomKeyboard {
 
     public void showCustomKeyboard(View v) {
         mKeyboardView.setVisibility(View.VISIBLE);
-        mKeyboardView.setEnabled(true);
         ((InputMethodManager) mHostActivity.getSystemService(Activity.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     public void hideCustomKeyboard() {
         mKeyboardView.setVisibility(View.GONE);
-        mKeyboardView.setEnabled(false);
     }
 
     public void registerEditText(int resid) {

@@ -75,6 +75,13 @@ public class ResultTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Saves the task from Result's menu under this name. */
+    static void save(Result r, String name) {
+        shadowOf(r).clickMenuItem(R.id.save);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_text)).setText(name);
+        clickOk();
+    }
+
     @Test
     public void solutionShowsTheLastEnterpriseTableAndTheAnswer() throws Exception {
         Result r = solve(task(COSTS, GAINS));
@@ -142,9 +149,7 @@ public class ResultTest {
         assertEquals(3.0, new JSONObject(row.getString(row.getColumnIndex("c"))).getDouble("c12"), 0);
 
         Result other = solve(task(new double[][]{{0, 1}, {0, 1}}, new double[][]{{0, 2}, {0, 3}}));
-        shadowOf(other).clickMenuItem(R.id.save);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_text)).setText(date);
-        clickOk();
+        save(other, date);
         clickOk();
         row = new DBHelper(r).getReadableDatabase().query("saved", null, null, null, null, null, null);
         assertEquals(1, row.getCount());
@@ -155,9 +160,7 @@ public class ResultTest {
     @Test
     public void savedTasksOpenTheirSolutionAgain() throws Exception {
         Result r = solve(task(COSTS, GAINS));
-        shadowOf(r).clickMenuItem(R.id.save);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_text)).setText("three");
-        clickOk();
+        save(r, "three");
 
         MainActivity main = MainActivityTest.start();
         shadowOf(main).clickMenuItem(R.id.upload);
