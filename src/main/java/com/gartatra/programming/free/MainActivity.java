@@ -237,6 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // that onClick reads.
                     if(isWord == true) {
                         editTexts[i].setText("0");
+                        spinnerC[i].setSelection(0);
                         spinnerC[i].setLayoutParams(Param[i]);
                         gridLayout.addView(spinnerC[i]);
                         isWord = false;
@@ -263,12 +264,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     spinnerC[i].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                            // Position 0 leaves the cell unchanged, so the cell keeps "0" or the
-                            // last chosen value. Positions 1 to 10 map to the digits shown,
-                            // because the list is "0" to "10" in order.
-                            if (pos != 0) {
-                                editTexts[finalI].setText("" + pos);
-                            }
+                            // Positions 0 to 10 map to the digits shown, because the list is "0"
+                            // to "10" in order.
+                            editTexts[finalI].setText("" + pos);
                         }
 
                         @Override
@@ -368,6 +366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     if(isWord == true) {
                         editTexts[i].setText("0");
+                        spinnerC[i].setSelection(0);
                         spinnerC[i].setLayoutParams(Param[i]);
                         gridLayout.addView(spinnerC[i]);
                         isWord = false;
@@ -390,9 +389,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     spinnerC[i].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                            if (pos != 0) {
-                                editTexts[finalI].setText("" + pos);
-                            }
+                            editTexts[finalI].setText("" + pos);
                         }
 
                         @Override
@@ -425,9 +422,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // getLocales() exists only from API 24. Older devices use the deprecated single locale
             // field.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                locale = getResources().getConfiguration().getLocales().get(0).toString();
+                locale = getResources().getConfiguration().getLocales().get(0).getLanguage();
             } else{
-                locale = getResources().getConfiguration().locale.toString();
+                locale = getResources().getConfiguration().locale.getLanguage();
             }
 
             String clocale = "";
@@ -439,9 +436,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } while (ccount.moveToNext());
             }
 
-            // Values differ when the stored language was set from the menu (for example "ru") and
-            // the configuration reports a full tag such as "ru_RU". In that case the resources are
-            // switched and the launcher activity is started again, so the new strings take effect.
+            // Values differ when the language set from the menu (for example "ru") is not the
+            // configuration's language. In that case the resources are switched and the launcher
+            // activity is started again, so the new strings take effect.
             if (!clocale.equals(locale)) {
                 newLocale = new Locale(clocale);
                 Locale.setDefault(newLocale);

@@ -275,12 +275,10 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         llSolutionMain.setOrientation(LinearLayout.VERTICAL);
         llSolutionMain.setLayoutParams(param3);
 
-        // The cast binds to scale before the multiplication, so a density of 1.5 gives 1 * 4 = 4,
-        // not 6.
         final float scale = this.getResources().getDisplayMetrics().density;
-        DP_4 = (int) scale * 4;
-        DP_8 = (int) scale * 8;
-        DP_10 = (int) scale * 10;
+        DP_4 = (int) (scale * 4);
+        DP_8 = (int) (scale * 8);
+        DP_10 = (int) (scale * 10);
 
         // Must follow the DP_* values, which it reads for padding, and the creation of
         // llSolutionMain, into which it adds the card.
@@ -477,7 +475,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                                     tvResult[i][j].append("" + df.format(K[q][mI-1]).replace(",","."));
                                 }
                                 else if(j == Max + 3) {
-                                    tvResult[i][j].append("" + df.format(F[q + 1][i-1]).replace(",","."));
+                                    tvResult[i][j].append("" + df.format(F[q + 1][mI-1]).replace(",","."));
                                 }
                             }
                             else {
@@ -615,6 +613,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
 
                                 int Index = c.getColumnIndex("_id");
                                 id_overwrite = c.getInt(Index);
+                                c.close();
 
                                 LayoutInflater li = LayoutInflater.from(context);
                                 View promptsView = li.inflate(R.layout.save_exist, null);
@@ -656,6 +655,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                                 alertDialog.show();
                         }
                         else {
+                                c.close();
                                 String str_δ = parse_δ();
                                 String str_c = parse_c();
                                 contentValues.put("name", name);

@@ -86,13 +86,19 @@ public class MainActivityTest {
         }
         assertTrue(grid.getChildAt(10) instanceof Spinner);
         assertTrue(((DrawerLayout) a.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
-        assertFalse(((DrawerLayout) start().findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
+        MainActivity second = start();
+        assertFalse(((DrawerLayout) second.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
+        // The first launch stored the bare language "en"; the device's "en_US" is the same language.
+        assertNull(shadowOf(second).getNextStartedActivity());
     }
 
     @Test
     public void sizeSpinnersRebuildTheGrid() {
         MainActivity a = start();
+        choose(a.spinnerC[10], 3);
         choose((Spinner) a.findViewById(R.id.spinner), 2);
+        // The reused cost spinner shows what its rebuilt cell holds.
+        assertEquals(a.editTexts[10].getText().toString(), a.spinnerC[10].getSelectedItem());
         choose((Spinner) a.findViewById(R.id.spinner1), 1);
         assertEquals(4, a.n);
         assertEquals(3, a.m);
@@ -106,6 +112,8 @@ public class MainActivityTest {
         choose((Spinner) a.findViewById(R.id.spinner), 1);
         choose(a.spinnerC[10], 3);
         assertEquals("3", a.editTexts[10].getText().toString());
+        choose(a.spinnerC[10], 0);
+        assertEquals("0", a.editTexts[10].getText().toString());
 
         assertFalse(a.mCustomKeyboard.isCustomKeyboardVisible());
         a.findViewById(0).requestFocus();
