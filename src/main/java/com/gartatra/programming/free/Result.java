@@ -89,10 +89,10 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        Main = (LinearLayout) findViewById(R.id.llMain);
+        Main = findViewById(R.id.llMain);
 
-        llMainProgress = (LinearLayout ) findViewById(R.id.llMainProgress);
-        llProgress = (LinearLayout ) findViewById(R.id.llProgress);
+        llMainProgress = findViewById(R.id.llMainProgress);
+        llProgress = findViewById(R.id.llProgress);
         new MyTask().execute();
     }
     public void showMessageAdvertisement(){
