@@ -113,6 +113,6 @@ public class CustomKeyboard {
                 showCustomKeyboard(v);
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) edittext.setShowSoftInputOnFocus(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) edittext.setShowSoftInputOnFocus(false);
     }
 }

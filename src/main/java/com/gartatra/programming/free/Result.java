@@ -112,7 +112,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         cvAdvertisement.setBackgroundColor(0x40000000);
         int CardViewElevation = 10;
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cvAdvertisement.setElevation(CardViewElevation);
         }
 
@@ -158,7 +158,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         cvdownloadAppButton.setBackgroundColor(Color.TRANSPARENT);
         cvdownloadAppButton.setLayoutParams(paramAd);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cvdownloadAppButton.setElevation(CardViewElevation);
         }
         cvdownloadAppButton.addView(downloadAppButton);
@@ -184,7 +184,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         cvshowVideoButton.setBackgroundColor(Color.TRANSPARENT);
         cvshowVideoButton.setLayoutParams(paramAd);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cvshowVideoButton.setElevation(CardViewElevation);
         }
 
@@ -513,7 +513,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         TextView tvSum = new TextView(this);
         tvSum.setTextColor(Color.BLACK);
         tvSum.setLayoutParams(param);
-        tvSum.setGravity(17);
+        tvSum.setGravity(Gravity.CENTER);
 
         ImageView iv  = new ImageView(this);
         iv.setImageResource(R.drawable.fs1);
@@ -531,7 +531,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
         cardView.setBackgroundColor(Color.WHITE);
 
         int CardViewElevation = 10;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cardView.setElevation(CardViewElevation);
         }
 
@@ -738,7 +738,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
     private void addSolution()
     {
         llSolutionMain.removeAllViews();
-        llSolutionMain.setGravity(3);
+        llSolutionMain.setGravity(Gravity.LEFT);
         llSolutionMain.addView(llSolution);
     }
     private void downloadApp(){
