@@ -657,8 +657,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // Keys join the two indices with no separator, for example "c12" for i =
                         // 1, j = 2. Both indices stay below 6, so every key is unique. Result must
                         // read the same names along with "n" and "m".
-                        intent.putExtra("δ"+i+""+j, δ[i][j]);
-                        intent.putExtra("c"+i+""+j, c[i][j]);
+                        intent.putExtra("δ"+i+j, δ[i][j]);
+                        intent.putExtra("c"+i+j, c[i][j]);
                     }
                 }
                 startActivity(intent);

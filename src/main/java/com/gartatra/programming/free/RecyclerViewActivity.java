@@ -80,8 +80,8 @@ public class RecyclerViewActivity extends AppCompatActivity {
             JSONObject c = new JSONObject(cursor.getString(cursor.getColumnIndex("c")));
             for (int i = 0; i < m; i++) {
                 for (int j = 0; j < n; j++) {
-                    intent.putExtra("δ" + i + "" + j, δ.getDouble("δ" + (i * n + j + 1)));
-                    intent.putExtra("c" + i + "" + j, c.getDouble("c" + (i * n + j + 1)));
+                    intent.putExtra("δ" + i + j, δ.getDouble("δ" + (i * n + j + 1)));
+                    intent.putExtra("c" + i + j, c.getDouble("c" + (i * n + j + 1)));
                 }
             }
         } catch (JSONException e) {

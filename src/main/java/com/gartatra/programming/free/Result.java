@@ -348,8 +348,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             iteration++;
             TextView tvIteration = new TextView(this);
             tvIteration.setTextColor(Color.BLACK);
-            Typeface type = Typeface.DEFAULT_BOLD;
-            tvIteration.setTypeface(type);
+            tvIteration.setTypeface(Typeface.DEFAULT_BOLD);
             tvIteration.append(getString(R.string.Iteration) + iteration +
                     "(" + getString(R.string.Enterprise) + String.valueOf(q+1) + ")" + "\n");
             // Only the first table shown, for the last enterprise, goes straight into llMain. The
@@ -421,7 +420,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                         if(q>0) {
                             tvResult[i][j].setBackgroundResource(R.drawable.bleu_stil);
                             if (j == 0) {
-                                tvResult[i][j].append("" + String.valueOf(i - 1));
+                                tvResult[i][j].append(String.valueOf(i - 1));
                             } else if (j > 0 && j < Max + 1) {
                                 tvResult[i][j].setBackgroundResource(R.drawable.white_stil);
                                 // Only k up to the available amount x can be chosen. Cells to the
@@ -431,7 +430,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                                     valuesI[q][i-1][j-1] = value;
                                     // Some locales format with a decimal comma. It is turned into
                                     // a point so the output reads the same everywhere.
-                                    tvResult[i][j].append(String.valueOf(df.format(value).replace(",",".")));
+                                    tvResult[i][j].append(df.format(value).replace(",","."));
                                 } else
                                     tvResult[i][j].append("");
                             }
@@ -439,13 +438,13 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                                 // Reached after all k columns of this row have been visited, so
                                 // valuesI for this row is complete when the maximum is taken.
                                 calculate_F_K(i-1,q);
-                                tvResult[i][j].append(String.valueOf(df.format(F[q][i-1]).replace(",",".")));
+                                tvResult[i][j].append(df.format(F[q][i-1]).replace(",","."));
                             }
                             else if (j == Max + 2) {
-                                tvResult[i][j].append(String.valueOf(df.format(K[q][i-1]).replace(",",".")));
+                                tvResult[i][j].append(df.format(K[q][i-1]).replace(",","."));
                             }
                             else if(j == Max + 3) {
-                                tvResult[i][j].append(String.valueOf(df.format(F[q + 1][i-1]).replace(",",".")));
+                                tvResult[i][j].append(df.format(F[q + 1][i-1]).replace(",","."));
                             }
                         }
                         else {
@@ -457,25 +456,25 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                                 int mI = Max;
                                 tvResult[i][j].setBackgroundResource(R.drawable.bleu_stil);
                                 if (j == 0) {
-                                    tvResult[i][j].append("" + String.valueOf(mI - 1) );
+                                    tvResult[i][j].append(String.valueOf(mI - 1));
                                 } else if (j > 0 && j < Max + 1) {
                                     tvResult[i][j].setBackgroundResource(R.drawable.white_stil);
                                     if (j == mI || j < mI) {
                                         double value = calculateValue(mI-1,j-1, q);
                                         valuesI[q][mI-1][j-1] = value;
-                                        tvResult[i][j].append(String.valueOf(df.format(value).replace(",",".")));
+                                        tvResult[i][j].append(df.format(value).replace(",","."));
                                     } else
                                         tvResult[i][j].append("");
                                 }
                                 else if (j == Max + 1) {
                                     calculate_F_K(mI-1,q);
-                                    tvResult[i][j].append(String.valueOf(df.format(F[q][mI-1]).replace(",",".")));
+                                    tvResult[i][j].append(df.format(F[q][mI-1]).replace(",","."));
                                 }
                                 else if (j == Max + 2) {
-                                    tvResult[i][j].append("" + df.format(K[q][mI-1]).replace(",","."));
+                                    tvResult[i][j].append(df.format(K[q][mI-1]).replace(",","."));
                                 }
                                 else if(j == Max + 3) {
-                                    tvResult[i][j].append("" + df.format(F[q + 1][mI-1]).replace(",","."));
+                                    tvResult[i][j].append(df.format(F[q + 1][mI-1]).replace(",","."));
                                 }
                             }
                             else {
@@ -486,7 +485,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
                                 else if(j == Max + 3)
                                 {
                                     tvResult[i][j].setBackgroundResource(R.drawable.bleu_stil);
-                                    tvResult[i][j].append(String.valueOf(df.format(F[q + 1][i-1]).replace(",",".")));
+                                    tvResult[i][j].append(df.format(F[q + 1][i-1]).replace(",","."));
                                 }
                             }
                         }
@@ -499,8 +498,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
 
         TextView tvResult = new TextView(this);
         tvResult.setTextColor(Color.BLACK);
-        Typeface type = Typeface.DEFAULT_BOLD;
-        tvResult.setTypeface(type);
+        tvResult.setTypeface(Typeface.DEFAULT_BOLD);
         tvResult.append(getString(R.string.Answer) + "\n" );
         llMain.addView(tvResult);
 
@@ -564,7 +562,7 @@ public class Result extends AppCompatActivity implements RewardedVideoAdListener
             sum = sum + answer[i];
             xIteration-= K[i][xIteration];
         }
-        tvSum.append(String.valueOf(df.format(sum).replace(",",".")));
+        tvSum.append(df.format(sum).replace(",","."));
     }
 
     @Override
