@@ -429,10 +429,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             String clocale = "";
             if (ccount.moveToFirst()) {
-                int digIndex = ccount.getColumnIndex("locale");
+                int localeIndex = ccount.getColumnIndex("locale");
                 // If several rows exist, the last one read wins.
                 do {
-                    clocale = ccount.getString(digIndex);
+                    clocale = ccount.getString(localeIndex);
                 } while (ccount.moveToNext());
             }
 
@@ -491,9 +491,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // the full tag are accepted, and any other language keeps the default icon.
         Cursor cursor = database.query("locale", null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
-            int digIndex = cursor.getColumnIndex("locale");
+            int localeIndex = cursor.getColumnIndex("locale");
             do {
-                locale = cursor.getString(digIndex);
+                locale = cursor.getString(localeIndex);
             } while (cursor.moveToNext());
         }
         if(locale.equals("en") || locale.equals("en_US")) langs.setIcon(R.drawable.en);
